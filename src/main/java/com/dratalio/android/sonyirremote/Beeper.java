@@ -1,0 +1,92 @@
+package com.dratalio.android.sonyirremote;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+
+/**
+ * Haptic and sound feedback helpers, all bound to the given context.
+ */
+public class Beeper {
+
+    private final Context context;
+
+    //---------------------------------------------------------------------------------------------
+    public Beeper(Context context) {
+        this.context = context;
+    }
+
+    //---------------------------------------------------------------------------------------------
+    private void vibrate(int duration)
+    {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        // Pattern is {delay, on-time} in ms: start at once and vibrate for pattern[1]. The 1234 is
+        // always overwritten.
+        long[] pattern = {0, (long)1234};
+        pattern[1] = (long) duration;
+        // -1 plays the pattern once without repeating.
+        vibrator.vibrate(pattern, -1);
+    }
+
+    //---------------------------------------------------------------------------------------------
+    public void vibratePuk()
+    {
+        // Durations: 30 ms tap, 130 ms after a transmit, 900 ms at timer end.
+        vibrate(30);
+    }
+
+    //---------------------------------------------------------------------------------------------
+    public void vibrateMedium()
+    {
+        vibrate(130);
+    }
+
+    //---------------------------------------------------------------------------------------------
+    public void vibrateLong()
+    {
+        vibrate(900);
+    }
+
+    //---------------------------------------------------------------------------------------------
+    private void playassetFile(String file)
+    {
+        MediaPlayer player = new MediaPlayer();
+        try {
+            if (player.isPlaying()) {
+                player.stop();
+                player.release();
+                player = new MediaPlayer();
+            }
+
+            AssetFileDescriptor fileDescriptor = context.getAssets().openFd(file);
+            player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            // The data source is set before this, so closing the descriptor here does not affect
+            // playback.
+            fileDescriptor.close();
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    //---------------------------------------------------------------------------------------------
+    public void playBeepEnding()
+    {
+        playassetFile("BeepEnding.mp3");
+    }
+
+    //---------------------------------------------------------------------------------------------
+    public void playBeepComplete()
+    {
+        playassetFile("BeepComplete.mp3");
+    }
+
+    //---------------------------------------------------------------------------------------------
+    public void playTap()
+    {
+        playassetFile("Tap1.mp3");
+    }
+
+}

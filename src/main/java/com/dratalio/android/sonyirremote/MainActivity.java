@@ -1,0 +1,745 @@
+package com.dratalio.android.sonyirremote;
+
+import android.app.FragmentManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.dratalio.android.sonyirremote.ir.CodeReader;
+import com.dratalio.android.sonyirremote.ir.IrCommand;
+import com.dratalio.android.sonyirremote.ir.IrRemote;
+
+/**
+ * Main screen. Modes are integer codes: 101 fires "s", 102 fires "s2", 103 bulb timer, 104
+ * timelapse; a trailing 1 marks a running timer and a trailing 2 a finished one.
+ */
+public class MainActivity extends AppCompatActivity   implements NdFilterDialog.OnTimePickedListener, ModeDialog.ModeDialogCallback {
+
+    private static final String TAG = "MAIN___";
+    private static final String MODE_KEY = "runningmode";
+
+    private static final String STOPTIMER_ACTION = "com.dratalio.android.sonyirremote.stoptimer";
+
+    private boolean hasIRemitter = false;
+
+    private IrRemote irRemote;
+    private ExtendedTransmitter irTransmitter;
+    private CodeReader codeReader;
+
+    private SharedPreferences sharedPreferences;
+
+    /**
+     * Holds the mode before the latest setUnitMode; its initial 103 is the mode applied in
+     * onCreate.
+     */
+    private int savedunitMode = 103;
+    private int unitMode;
+
+    private ImageView iconShutter;
+    private ImageButton buttonShutter;
+    private RoundButton s0_switch_ib;
+    private RoundButton s2_switch_ib;
+    private RoundButton bulb_switch_ib;
+    private RoundButton timelapse_switch_ib;
+    private LcdView lcdView;
+
+    private RoundButton ndfilter_rb;
+    private RoundButton mode_rb;
+    private RoundButton settings_rb;
+    private RoundButton about_rb;
+
+    private Toast infoToast;
+    private LinearLayout emitter_ll;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        View debugTV = findViewById(R.id.debug_tv);
+        debugTV.setVisibility(View.INVISIBLE);
+
+        try {
+            irTransmitter = new ExtendedTransmitter(this);
+            irRemote = new IrRemote(irTransmitter);
+            codeReader = CodeReader.getInstance(getApplicationContext());
+            codeReader.setIrRemote(irRemote);
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+
+        // Read once; gates the single-shot, "s2" and timelapse buttons for the whole session. Bulb
+        // stays available without an emitter.
+        hasIRemitter = irTransmitter.hasIrEmitter();
+
+        lcdView = new LcdView(this, findViewById(R.id.lcd_panel));
+
+        iconShutter = (ImageView) findViewById(R.id.shooter_icon_iv);
+
+        buttonShutter = (ImageButton) findViewById(R.id.shooter_button_ib);
+        buttonShutter.setOnClickListener(onShooterClicked);
+        buttonShutter.setOnLongClickListener(onShooterLongClicked);
+        buttonShutter.setOnTouchListener(onImageButtonTouchListener);
+
+        s0_switch_ib = (RoundButton) findViewById(R.id.s0_switch_ib);
+        s0_switch_ib.setOnClickListener(onSetS0Clicked);
+
+        s2_switch_ib = (RoundButton) findViewById(R.id.s2_switch_ib);
+        s2_switch_ib.setOnClickListener(onSetS2Clicked);
+
+        bulb_switch_ib = (RoundButton) findViewById(R.id.bulb_switch_ib);
+        bulb_switch_ib.setOnClickListener(onSetBulbClicked);
+
+        timelapse_switch_ib = (RoundButton) findViewById(R.id.timelapse_switch_ib);
+        timelapse_switch_ib.setOnClickListener(onSetTimelapseClicked);
+
+        settings_rb = (RoundButton) findViewById(R.id.settings_rb);
+        settings_rb.setOnClickListener(onSettingsClicked);
+
+        about_rb = (RoundButton) findViewById(R.id.about_rb);
+        about_rb.setOnClickListener(onAboutClicked);
+
+        ndfilter_rb = (RoundButton) findViewById(R.id.ndfilter_rb);
+        ndfilter_rb.setOnClickListener(onNdFilterClicked);
+
+        mode_rb = (RoundButton) findViewById(R.id.mode_rb);
+        mode_rb.setOnClickListener(onModeClicked);
+
+        infoToast = Toast.makeText(this, "info", Toast.LENGTH_SHORT);
+
+        // Preferences must be loaded before setUnitMode below, which reads them for modes 103 and
+        // 104.
+        sharedPreferences = Common.refreshPreferences(this);
+
+        if (savedInstanceState != null) {
+            Common.LogD(TAG, "savedInstanceState != null ");
+        }
+
+        emitter_ll = (LinearLayout) findViewById(R.id.emitter_ll);
+        irTransmitter.setEmitter_ll(emitter_ll);
+
+        // The views, listeners and preferences above must exist first. savedunitMode starts at
+        // 103, so the screen opens in bulb mode until onResume applies the stored mode.
+        setUnitMode(savedunitMode);
+
+        if (!hasIRemitter && !sharedPreferences.getBoolean("noshow_dialog", false))
+            showNoIrEmitterDialog();
+
+    }
+
+    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // The action is never null here, since the filter registered in onResume only admits
+            // these two actions. 61 fires the shutter, 62 updates the LCD with the seconds extra
+            // converted to ms, 63 fires again and finishes the bulb run.
+            if (action.equals("com.dratalio.android.sonyirremote.BulbService")) {
+                int actCode = intent.getIntExtra("bulbactcode", 0);
+                long tickerSec = intent.getLongExtra("bulbtickersec", -1);
+                switch (actCode) {
+                    case 61:
+                        shootNormal();
+                        break;
+                    case 62:
+                        lcdView.setBulbTimeMs(tickerSec * 1000);
+                        break;
+                    case 63:
+                        shootNormal();
+                        setUnitMode(1032);
+                        break;
+                }
+
+            }
+            if (action.equals("com.dratalio.android.sonyirremote.TimelapseService")) {
+                // 72 finishes the run, 78 updates seconds and shots left, 79 fires the shutter.
+                int actCode = intent.getIntExtra("timelapse_actcode", 0);
+                if (actCode == 72)
+                    setUnitMode(1042);
+
+                if (actCode == 78) {
+                    int tickerSec = intent.getIntExtra("timelapse_tickersec", -1);
+                    int tickerShot = intent.getIntExtra("timelapse_tickershot", -1);
+                    lcdView.setTimelapseLeftValues(tickerSec, tickerShot);
+                }
+
+                if (actCode == 79)
+                    shootNormal();
+            }
+        }
+    };
+
+    public int getUnitMode() {
+        return unitMode;
+    }
+
+    public void setUnitMode(int mode) {
+        // The previous mode is captured before unitMode changes. After a 1032 or 1042 redirect it
+        // holds that transient code, not the mode before it.
+        savedunitMode = unitMode;
+        unitMode = mode;
+        // Every shared control is reset first so each case only sets what differs;
+        // pressTopRoundButtons(false) plus one setBtnPressed leaves exactly one mode button
+        // pressed.
+        enableTimePanel(false);
+        enableMenuButtons(true);
+        enableTopRoundButtons(true);
+        pressTopRoundButtons(false);
+        setShutterIcon(mode);
+        Common.LogD(TAG, "unitMode : " + unitMode);
+        lcdView.setMode(mode);
+
+        switch (mode) {
+            case 1031: // bulb timer running
+                // The LCD keeps the bulb layout while running; only the controls change. The About
+                // button stays enabled.
+                lcdView.setMode(103);
+                enableTimePanel(true);
+                enableTopRoundButtons(false);
+                ndfilter_rb.setBtnEnabled(false);
+                mode_rb.setBtnEnabled(false);
+                settings_rb.setBtnEnabled(false);
+                lcdView.setBulbCurtainOpen(true);
+                break;
+            // 1032 and 1042 are never kept as unitMode: they recurse into a resting mode, and here
+            // the curtain flag is cleared after that call returns.
+            case 1032: // bulb timer finished
+                ndfilter_rb.setBtnEnabled(true);
+                mode_rb.setBtnEnabled(true);
+                settings_rb.setBtnEnabled(true);
+                // Single-shot mode is only chosen with an emitter, since its button is disabled
+                // otherwise; the preference alone is not enough.
+                boolean keepTimerSwitch = sharedPreferences.getBoolean(getString(R.string.pref_timerreturn_key), false) && hasIRemitter;
+                if (keepTimerSwitch)
+                    setUnitMode(101);
+                else
+                    setUnitMode(103);
+                lcdView.setBulbCurtainOpen(false);
+                break;
+            case 1041: // timelapse running
+                lcdView.setMode(104);
+                enableTimePanel(true);
+                enableTopRoundButtons(false);
+                ndfilter_rb.setBtnEnabled(false);
+                mode_rb.setBtnEnabled(false);
+                settings_rb.setBtnEnabled(false);
+                break;
+            case 1042: // timelapse finished
+                if (sharedPreferences.getBoolean(getString(R.string.pref_timerreturn_key), false) && hasIRemitter)
+                    setUnitMode(101);
+                else
+                    setUnitMode(104);
+                break;
+
+            case 104:
+                enableTimePanel(true);
+                timelapse_switch_ib.setBtnPressed();
+                int timelapse_timesec = sharedPreferences.getInt(getString(R.string.pref_timelapse_interval_key), 1);
+                int shotsCount = sharedPreferences.getInt(getString(R.string.pref_timelapse_shots_key), 1);
+                lcdView.setTimelapseParams(timelapse_timesec, shotsCount);
+                // Before a run, the time left is interval times shots: 5 s and 10 shots show 50 s
+                // and 10 shots left.
+                lcdView.setTimelapseLeftValues(timelapse_timesec * shotsCount, shotsCount);
+                break;
+
+            case 103:
+                enableTimePanel(true);
+                bulb_switch_ib.setBtnPressed();
+                lcdView.setBulbCurtainOpen(false);
+                // Stored in milliseconds, 17000 if unset.
+                long bulb_timeofs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), 17000);
+                lcdView.setBulbTimeMs(bulb_timeofs);
+                break;
+
+            case 101:
+                s0_switch_ib.setBtnPressed();
+                break;
+            case 102:
+                s2_switch_ib.setBtnPressed();
+                break;
+
+        }
+
+    }
+
+    private void setShutterIcon(int mode) {
+        Drawable drawable = null;
+        int color = 0;
+        switch (mode) {
+            case 101:
+                drawable = getResources().getDrawable(R.drawable.ic_s);
+                color = ContextCompat.getColor(this, R.color.shutter_button_s2stimer);
+                break;
+
+            case 102:
+                drawable = getResources().getDrawable(R.drawable.ic_2s);
+                color = ContextCompat.getColor(this, R.color.shutter_button_s2stimer);
+                break;
+
+            case 103:
+                drawable = getResources().getDrawable(R.drawable.ic_timer2);
+                color = ContextCompat.getColor(this, R.color.shutter_button_s2stimer);
+                break;
+            case 1031:
+                drawable = getResources().getDrawable(R.drawable.ic_cancel);
+                color = ContextCompat.getColor(this, R.color.shutter_button_cancel);
+                break;
+
+            case 104:
+                drawable = getResources().getDrawable(R.drawable.ic_timelapse);
+                color = ContextCompat.getColor(this, R.color.shutter_button_s2stimer);
+                break;
+            case 1041:
+                drawable = getResources().getDrawable(R.drawable.ic_cancel);
+                color = ContextCompat.getColor(this, R.color.shutter_button_cancel);
+                break;
+        }
+
+        iconShutter.setColorFilter(null);
+        // Modes without a case here (1032, 1042) leave the previous image; they always redirect to
+        // a mode that sets one.
+        if (drawable != null) {
+            iconShutter.setImageDrawable(drawable);
+            iconShutter.setColorFilter(color);
+        }
+
+    }
+
+    /**
+     * Bulb is the only mode button active without an emitter.
+     */
+    private void pressTopRoundButtons(boolean value) {
+        s0_switch_ib.setBtnPressed(value && hasIRemitter);
+        s2_switch_ib.setBtnPressed(value && hasIRemitter);
+        bulb_switch_ib.setBtnPressed(value);
+        timelapse_switch_ib.setBtnPressed(value && hasIRemitter);
+    }
+
+    private void enableTopRoundButtons(boolean value) {
+        s0_switch_ib.setBtnEnabled(value && hasIRemitter);
+        s2_switch_ib.setBtnEnabled(value && hasIRemitter);
+        bulb_switch_ib.setBtnEnabled(value);
+        timelapse_switch_ib.setBtnEnabled(value && hasIRemitter);
+    }
+
+    private void enableMenuButtons(boolean value) {
+        ndfilter_rb.setBtnEnabled(value);
+        mode_rb.setBtnEnabled(value);
+        settings_rb.setBtnEnabled(value);
+        about_rb.setBtnEnabled(value);
+    }
+
+    /**
+     * Non-timer modes dim the time panel to 40% instead of hiding it.
+     */
+    private void enableTimePanel(boolean toEnable) {
+        ((LinearLayout) findViewById(R.id.panel_background_ll)).setAlpha(toEnable ? 1f : 0.4f);
+    }
+
+    ///////////////////////////
+    //// BEGIN IR PART
+    ///////////////////////////
+
+    private void shootInternal(IrCommand irCommand) {
+        irTransmitter.sendCommand(irCommand);
+    }
+
+    private void shootNormal() {
+        shootInternal(irRemote.getIrCommand("s"));
+    }
+
+    private void shoot2Sec() {
+        shootInternal(irRemote.getIrCommand("s2"));
+    }
+
+    ///////////////////////////
+    // BEGIN BUTTON LISTENERS
+    ///////////////////////////
+
+    private View.OnClickListener onShooterClicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            switch (unitMode) {
+                case 101:
+                    shootNormal();
+                    break;
+                case 102:
+                    shoot2Sec();
+                    break;
+                case 103:
+                    int bulbmseconds = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), 17000);
+                    // Integer division drops the sub-second part: 17500 ms starts a 17 s bulb.
+                    bulbmseconds /= 1000;
+                    launchBulbService(bulbmseconds);
+                    break;
+                case 1031:
+                    // With long-press cancel on, a short tap while running only shows a hint, so a
+                    // stray tap does not end the run.
+                    boolean isLongPressCancel = sharedPreferences.getBoolean(getString(R.string.pref_longpresscancel_key), true);
+                    if (isLongPressCancel) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.timer_cancel_info), Toast.LENGTH_SHORT).show();
+                    } else {
+                        timerCancel();
+                    }
+                    break;
+                case 104:
+                    int intervalSec = sharedPreferences.getInt(getString(R.string.pref_timelapse_interval_key), 1);
+                    int shotsCount = sharedPreferences.getInt(getString(R.string.pref_timelapse_shots_key), 1);
+                    launchTimelapseService(intervalSec, shotsCount);
+                    break;
+                case 1041:
+                    boolean isLongPressCancelTimelapse = sharedPreferences.getBoolean(getString(R.string.pref_longpresscancel_key), true);
+                    if (isLongPressCancelTimelapse) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.timer_cancel_info), Toast.LENGTH_SHORT).show();
+                    } else {
+                        timelapseCancel();
+                    }
+                    break;
+
+            }
+        }
+    };
+
+    private void sendStopTimer() {
+        Intent intent = new Intent("com.dratalio.android.sonyirremote.BulbService");
+        // The cast picks the Bundle overload; a bare null would match both replaceExtras(Bundle)
+        // and replaceExtras(Intent) and would not compile.
+        intent.replaceExtras((Bundle) null);
+        // This uses the same action this activity's receiver listens on, so the broadcast comes
+        // back here too; code 99 matches no case there and is ignored.
+        intent.putExtra("bulbactcode", 99);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
+    }
+
+    private void timerCancel() {
+        sendStopTimer();
+        stopBulbService();
+        // The finish path (action code 63) also fires the shutter before 1032, so a cancelled run
+        // is closed the same way.
+        shootNormal();
+        new NotifyCenter(getApplicationContext(), 103).cancel();
+        // Passing through 1032 replays the finish path, which may switch to 101; the next call
+        // then forces bulb mode, so a manual cancel always ends in 103.
+        setUnitMode(1032);
+        setUnitMode(103);
+
+    }
+
+    private void timelapseCancel() {
+        Intent intent = new Intent("com.dratalio.android.sonyirremote.TimelapseService");
+        intent.replaceExtras((Bundle) null);
+        // Code 73 also loops back to this activity's receiver, which only acts on 72, 78 and 79,
+        // so it is ignored here.
+        intent.putExtra("timelapse_actcode", 73);
+        LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
+
+        Context context = null;
+        if (TimelapseService.isCreated())
+            context = TimelapseService.getInstance();
+        if (context != null)
+            ((TimelapseService) context).stopSelf();
+        new NotifyCenter(getApplicationContext(), 104).cancel();
+        // As with the bulb timer, 1042 may pick 101, and the following call makes a manual cancel
+        // always land in 104.
+        setUnitMode(1042);
+        setUnitMode(104);
+    }
+
+
+    private View.OnLongClickListener onShooterLongClicked = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            boolean isLongPressCancel = sharedPreferences.getBoolean(getString(R.string.pref_longpresscancel_key), true);
+            // Returning true consumes the long press so the click listener does not also fire;
+            // returning false lets the normal click run.
+            if (getUnitMode() == 1031 && isLongPressCancel) {
+                timerCancel();
+                return true;
+            }
+            if (getUnitMode() == 1041 && isLongPressCancel) {
+                timelapseCancel();
+                return true;
+            }
+            return false;
+        }
+    };
+
+    private View.OnClickListener onSetS0Clicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            setUnitMode(101);
+        }
+    };
+
+    private View.OnClickListener onSetS2Clicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            setUnitMode(102);
+        }
+    };
+
+    private View.OnClickListener onSetBulbClicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            setUnitMode(103);
+        }
+    };
+
+    private View.OnClickListener onSetTimelapseClicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            setUnitMode(104);
+        }
+    };
+
+    private View.OnClickListener onSettingsClicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Intent i = new Intent(MainActivity.this, Settings.class);
+            i.putExtra("has_emitter", hasIRemitter);
+            startActivity(i);
+        }
+    };
+
+    private View.OnClickListener onAboutClicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            Intent i = new Intent(MainActivity.this, AboutActivity.class);
+            i.putExtra("has_emitter", hasIRemitter);
+            startActivity(i);
+        }
+    };
+
+    private View.OnClickListener onNdFilterClicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            FragmentManager fm = getFragmentManager();
+            NdFilterDialog dialog = NdFilterDialog.newInstance("");
+            dialog.show(fm, "nd_fragment");
+        }
+    };
+
+    private View.OnClickListener onModeClicked = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            FragmentManager fm = getFragmentManager();
+            ModeDialog dialog = ModeDialog.newInstance(getUnitMode(), hasIRemitter);
+            dialog.show(fm, "mode_dialog");
+        }
+    };
+
+    private View.OnTouchListener onImageButtonTouchListener = new View.OnTouchListener() {
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            ImageButton imageButton = (ImageButton) view;
+            Drawable d;
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN: {
+                    d = imageButton.getDrawable();
+                    d.setAlpha(128);
+                    imageButton.setImageDrawable(d);
+                    view.invalidate();
+                    break;
+                }
+                case MotionEvent.ACTION_UP: {
+                    d = imageButton.getDrawable();
+                    d.setAlpha(255);
+                    imageButton.setImageDrawable(d);
+                    view.invalidate();
+                    break;
+                }
+            }
+            // Returns false so the click and long-click listeners still get the event; this only
+            // dims the icon to half alpha while pressed.
+            return false;
+        }
+    };
+
+    ///////////////////////////
+    // BEGIN BULB SERVICE PART
+    ///////////////////////////
+
+    private BulbService getBulbService() {
+        Context context = null;
+        // Returns null when no bulb service exists, so callers must check.
+        if (BulbService.isCreated())
+            context = BulbService.getInstance();
+
+        return (BulbService) context;
+    }
+
+    private void launchBulbService(int seconds) {
+        Intent intent = new Intent(this, BulbService.class);
+        // The duration goes to the service in whole seconds; the mode switches to running right
+        // after the start request.
+        intent.putExtra("eduration", seconds);
+        intent.putExtra(getString(R.string.pref_timer5seconds_key), sharedPreferences.getBoolean(getString(R.string.pref_timer5seconds_key), true));
+        intent.putExtra(getString(R.string.pref_timerbeepend_key), sharedPreferences.getBoolean(getString(R.string.pref_timerbeepend_key), true));
+        intent.putExtra(getString(R.string.pref_timervibrateend_key), sharedPreferences.getBoolean(getString(R.string.pref_timervibrateend_key), true));
+        startService(intent);
+        setUnitMode(1031);
+    }
+
+    private void launchTimelapseService(int intervalSec, int shotsCount) {
+        Intent intent = new Intent(this, TimelapseService.class);
+        intent.putExtra("timelapse_interval", intervalSec);
+        intent.putExtra("timelapse_shots", shotsCount);
+        intent.putExtra(getString(R.string.pref_timer5seconds_key), sharedPreferences.getBoolean(getString(R.string.pref_timer5seconds_key), true));
+        intent.putExtra(getString(R.string.pref_timerbeepend_key), sharedPreferences.getBoolean(getString(R.string.pref_timerbeepend_key), true));
+        intent.putExtra(getString(R.string.pref_timervibrateend_key), sharedPreferences.getBoolean(getString(R.string.pref_timervibrateend_key), true));
+        startService(intent);
+        setUnitMode(1041);
+    }
+
+    private void stopBulbService() {
+        BulbService bulbService = getBulbService();
+        if (bulbService != null)
+            bulbService.stopSelf();
+    }
+
+    private void showNoIrEmitterDialog() {
+        FragmentManager fm = getFragmentManager();
+        NoIrEmitterDialog dialog = NoIrEmitterDialog.newInstance("");
+        dialog.show(fm, "noir_fragment");
+    }
+
+    ///////////////////////////
+    //// BEGIN ACTIVITY BEHAVIOR
+    ///////////////////////////
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.dratalio.android.sonyirremote.BulbService");
+        filter.addAction("com.dratalio.android.sonyirremote.TimelapseService");
+        // Registered here and unregistered in onPause, so updates arrive only while in the
+        // foreground; progress missed meanwhile is read back from the running service below.
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
+
+        boolean isKeepScreen = sharedPreferences.getBoolean(getString(R.string.pref_keepscreen_key), false);
+        if (isKeepScreen)
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // set background of the emitter to transparent
+        emitter_ll.setBackground(new ColorDrawable(Color.TRANSPARENT));
+
+        boolean hasflash = sharedPreferences.getBoolean(getString(R.string.pref_emitterflash_key), true) && hasIRemitter;
+        irTransmitter.setFlashEmitter(hasflash);
+        irTransmitter.setVibrateTransmit(sharedPreferences.getBoolean(getString(R.string.pref_vibratetransmit_key), true));
+        int bulb_timeofs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), 17000);
+        lcdView.setBulbTimeMs(bulb_timeofs);
+
+       // Restores the mode saved in onPause. This runs after onRestoreInstanceState, so it
+       // overrides the restored mode whenever the stored value matches a case; an unlisted value
+       // leaves the current mode.
+       int Mode = sharedPreferences.getInt(getString(R.string.pref_unitmode_key), 103);
+        if (hasIRemitter) {
+            switch (Mode) {
+                case 101:
+                case 102:
+                case 104:
+                    setUnitMode(Mode);
+                    break;
+                case 103:
+                // A running mode is only resumed if its service still exists; otherwise the idle
+                // mode is shown.
+                case 1031:
+                case 1032:
+                    if (BulbService.isCreated())
+                        setUnitMode(1031);
+                    else
+                        setUnitMode(103);
+                    break;
+                case 1041:
+                case 1042:
+                    if (TimelapseService.isCreated()) {
+                        setUnitMode(1041);
+                        // Set after setUnitMode(1041), which does not fill these values, so the
+                        // LCD shows the service's live progress.
+                        lcdView.setTimelapseLeftValues(TimelapseService.getInstance().getLastSecond(), TimelapseService.getInstance().getShotsMade());
+                        lcdView.setTimelapseParams(TimelapseService.getInstance().getIntervalSec(), TimelapseService.getInstance().getShotNumber());
+                    } else
+                        setUnitMode(104);
+                    break;
+            }
+        } else {
+            if (BulbService.isCreated())
+                setUnitMode(1031);
+            else
+                setUnitMode(103);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        // The current mode is persisted on every pause and read back in onResume.
+        editor.putInt(getString(R.string.pref_unitmode_key), getUnitMode());
+        editor.apply();
+
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        // Stored before super so the mode is part of the saved state; read back in
+        // onRestoreInstanceState with 101 as fallback.
+        savedInstanceState.putInt(MODE_KEY, getUnitMode());
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        setUnitMode(savedInstanceState.getInt(MODE_KEY, 101));
+    }
+
+    @Override
+    public void onTimePicked(double timeSec) {
+        // The cast binds to timeSec before multiplying, so fractions are dropped: 2.5 s becomes
+        // 2000 ms.
+        lcdView.setBulbTimeMs((long) (timeSec) * 1000L); // convert to millies
+        // store as ms in Preferences
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        // Same truncation as above, so the stored value and the LCD stay equal.
+        editor.putInt(getString(R.string.pref_timermsec_key), (int) timeSec * 1000);
+        editor.apply();
+    }
+
+    @Override
+    public void onModeOkClicked(int mode) {
+        setUnitMode(mode);
+    }
+
+}
