@@ -675,7 +675,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
                         setUnitMode(1041);
                         // Set after setUnitMode(1041), which does not fill these values, so the
                         // LCD shows the service's live progress.
-                        lcdView.setTimelapseLeftValues(TimelapseService.getInstance().getLastSecond(), TimelapseService.getInstance().getShotsMade());
+                        lcdView.setTimelapseLeftValues(TimelapseService.getInstance().getLastSecond(), TimelapseService.getInstance().getShotNumber() - TimelapseService.getInstance().getShotsMade());
                         lcdView.setTimelapseParams(TimelapseService.getInstance().getIntervalSec(), TimelapseService.getInstance().getShotNumber());
                     } else
                         setUnitMode(104);
