@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
@@ -32,6 +35,8 @@ public class StartApp {
 
     /** Launches the launcher activity as Android does and returns its controller. */
     public static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+        // A new process: no LocalBroadcastManager is left from an earlier start.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ActivityInfo info = context.getPackageManager().resolveActivity(intent, 0).activityInfo;

@@ -62,32 +62,29 @@ public class TimelapseService extends IntentService {
         LocalBroadcastManager.getInstance(this).registerReceiver(timelapseReceiver, new IntentFilter(ACTION));
 
         final Context context = this;
-        // Ticks every 200 ms and acts once per rounded second, as BulbService does. A shot is due
-        // at the start and every intervalSec after it, until shotNumber are made.
+        // Ticks every 200 ms. A shot is due at the start and every intervalSec after it, until
+        // shotNumber are made; the seconds left are rounded and published once each, as in
+        // BulbService, and again after a shot with the shots left.
         countdownTimer = new CountDownTimer(durationSec * 1000L, 200) {
-            private int tickedSecond = -1;
-
             @Override
             public void onTick(long millisUntilFinished) {
-                int seconds = Math.round(millisUntilFinished / 1000f);
-                if (tickedSecond == seconds)
-                    return;
-                tickedSecond = seconds;
-                lastSecond = seconds;
-
-                if ((durationSec - seconds) % intervalSec == 0 && shotsMade < shotNumber) {
+                boolean shot = shotsMade < shotNumber && durationSec * 1000L - millisUntilFinished >= shotsMade * intervalSec * 1000L;
+                if (shot) {
                     shotsMade++;
                     sendActCode(TIMELAPSE_SHOT);
                 }
+                int seconds = Math.round(millisUntilFinished / 1000f);
+                if (seconds == lastSecond && !shot)
+                    return;
+                if (seconds != lastSecond && seconds <= 5 && seconds > 0 && timer5seconds)
+                    beeper.playBeepEnding();
+                lastSecond = seconds;
 
                 Intent localIntent = new Intent(ACTION);
                 localIntent.putExtra(ACTION_CODE, TIMELAPSE_TICK);
                 localIntent.putExtra(TICKER_SEC, seconds);
                 localIntent.putExtra(TICKER_SHOT, shotNumber - shotsMade);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
-
-                if (seconds <= 5 && seconds > 0 && timer5seconds)
-                    beeper.playBeepEnding();
 
                 notifyCenter.updateProgress(durationSec, seconds);
             }
