@@ -118,6 +118,6 @@ public class NdFilterDialog extends DialogFragment {
     //---------------------------------------------------------------------------------------------
     private void updateExposure()
     {
-        ndexposure_tv.setText(getString(R.string.nddlg_exposure_sec, new DecimalFormat("0.###").format(exposureSec())));
+        ndexposure_tv.setText(getString(R.string.nddlg_exposure_sec, new DecimalFormat("0.####").format(exposureSec())));
     }
 }

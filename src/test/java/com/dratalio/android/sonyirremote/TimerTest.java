@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TimerTest {
 
     private IrEmitterStandIn emitter;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ServiceController<? extends Service> service;
     private final List<String> lcdSeen = new ArrayList<>();
@@ -61,7 +63,8 @@ public class TimerTest {
         for (int i = 0; i < prefs.length; i += 2)
             editor.putInt(prefs[i], Integer.parseInt(prefs[i + 1]));
         editor.apply();
-        activity = MainActivityTest.launch().get();
+        controller = MainActivityTest.launch();
+        activity = controller.get();
         activity.onModeOkClicked(mode);
         activity.findViewById(R.id.shooter_button_ib).performClick();
         // The host's part: Android starts the service that the activity asked for.
@@ -141,6 +144,7 @@ public class TimerTest {
         advance(3000, R.id.bulb_second_tv);
         activity.findViewById(R.id.shooter_button_ib).performClick();
         assertEquals(activity.getString(R.string.timer_cancel_info), ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
         assertEquals(1031, activity.getUnitMode());
         activity.findViewById(R.id.shooter_button_ib).performLongClick();
         advance(20000, R.id.bulb_second_tv);
@@ -177,10 +181,15 @@ public class TimerTest {
     public void timelapseTapCancelsWithLongPressCancelOff() throws Exception {
         start(104, "pref_timelapse_interval", "2", "pref_timelapse_shots", "3");
         setBoolean(R.string.pref_longpresscancel_key, false);
-        advance(1000);
+        advance(2500);
+        // A running timelapse is picked up again on resume.
+        controller.pause().resume();
+        assertEquals(1041, activity.getUnitMode());
+        assertEquals("00:00:04:1:2:3", MainActivityTest.lcd(activity, R.id.timelapse_remain_hour_tv, R.id.timelapse_remain_minute_tv,
+                R.id.timelapse_remain_second_tv, R.id.timelapse_shots_left_tv, R.id.timelapse_interval_tv, R.id.timelapse_shots_total_tv));
         activity.findViewById(R.id.shooter_button_ib).performClick();
         advance(6000);
-        assertEquals(1, emitter.patterns.size());
+        assertEquals(2, emitter.patterns.size());
         assertFalse(TimelapseService.isCreated());
         assertEquals(104, activity.getUnitMode());
     }
