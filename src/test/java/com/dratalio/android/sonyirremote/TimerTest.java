@@ -71,6 +71,18 @@ public class TimerTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Class<? extends Service> serviceClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
         service = Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+        syncService(); // the service's thread has started its timer
+        syncService(); // and run its first tick
+    }
+
+    /** The service's thread runs in real time: waits until it has done what is due. */
+    private void syncService() throws InterruptedException {
+        if (service == null)
+            return;
+        CountDownLatch done = new CountDownLatch(1);
+        if (new Handler((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).post(done::countDown))
+            done.await(10, TimeUnit.SECONDS);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Lets time pass in 100 ms steps, noting what the LCD and the notification shade show. */
@@ -78,13 +90,7 @@ public class TimerTest {
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         for (long t = 0; t < ms; t += 100) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (service != null) {
-                // The service's thread runs in real time: wait until it has done what is due.
-                CountDownLatch done = new CountDownLatch(1);
-                if (new Handler((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).post(done::countDown))
-                    done.await(10, TimeUnit.SECONDS);
-                shadowOf(getMainLooper()).idle();
-            }
+            syncService();
             String lcd = MainActivityTest.lcd(activity, lcdIds);
             if (lcdSeen.isEmpty() || !lcdSeen.get(lcdSeen.size() - 1).equals(lcd))
                 lcdSeen.add(lcd);
