@@ -134,6 +134,7 @@ public class TimerTest {
         expected.add("00:00:17");
         assertEquals(expected, lcdSeen);
         assertEquals(2, emitter.patterns.size());
+        assertEquals(0xB4B8F, MainActivityTest.decodeSirc(emitter.patterns.get(1)));
         assertTrue(notificationsSeen.contains(1));
         assertEquals(0, (int) notificationsSeen.get(notificationsSeen.size() - 1));
         assertEquals(Arrays.asList("BeepEnding.mp3", "BeepEnding.mp3", "BeepEnding.mp3", "BeepEnding.mp3", "BeepEnding.mp3", "BeepComplete.mp3"), beeps());
