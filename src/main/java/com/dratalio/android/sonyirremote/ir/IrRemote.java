@@ -8,11 +8,13 @@ import java.util.Map;
  */
 public class IrRemote {
 
-    private final IrTransmitter irTransmitter;
     private final Map<String, IrCommand> irCommands = new HashMap<>();
 
+    /**
+     * The commands are sent by the caller, through the transmitter it holds; the remote only keeps
+     * them.
+     */
     public IrRemote(IrTransmitter irTransmitter) {
-        this.irTransmitter = irTransmitter;
     }
 
     //---------------------------------------------------------------------------------------------
