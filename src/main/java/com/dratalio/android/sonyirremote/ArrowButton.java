@@ -31,12 +31,14 @@ public class ArrowButton extends LinearLayout {
     private static final int ARROW_OFFSET = 10;
 
     /**
-     * Only the XML constructors inflate the child layout; this one leaves arrowButton and
-     * arrowIcon unset.
+     * Inflates the child layout too; its views are looked up here, since onFinishInflate only
+     * runs after XML inflation.
      */
     public ArrowButton(Context context)
     {
         super(context);
+        initializeViews(context);
+        onFinishInflate();
     }
 
     public ArrowButton(Context context, AttributeSet attrs)

@@ -64,10 +64,18 @@ public class Beeper {
             // The data source is set before this, so closing the descriptor here does not affect
             // playback.
             fileDescriptor.close();
+            // Released once it has played, or below when it fails.
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.prepare();
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         }
     }
 

@@ -116,11 +116,19 @@ public class Common {
             AssetFileDescriptor fileDescriptor = context.getAssets().openFd(file);
             player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
             fileDescriptor.close();
+            // Released once it has played, or below when it fails.
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.prepare();
             player.setVolume(1, 1);
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         }
     }
 

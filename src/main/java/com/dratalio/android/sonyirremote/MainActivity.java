@@ -135,6 +135,13 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         emitter_ll = (LinearLayout) findViewById(R.id.emitter_ll);
         irTransmitter.setEmitter_ll(emitter_ll);
 
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.dratalio.android.sonyirremote.BulbService");
+        filter.addAction("com.dratalio.android.sonyirremote.TimelapseService");
+        // Registered here and unregistered in onDestroy, so the services' shots still fire while
+        // the screen is off or another app is in front.
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
+
         // The views, listeners and preferences above must exist first. savedunitMode starts at
         // 103, so the screen opens in bulb mode until onResume applies the stored mode.
         setUnitMode(savedunitMode);
@@ -148,7 +155,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // The action is never null here, since the filter registered in onResume only admits
+            // The action is never null here, since the filter registered in onCreate only admits
             // these two actions. 61 fires the shutter, 62 updates the LCD with the seconds extra
             // converted to ms, 63 fires again and finishes the bulb run.
             if (action.equals("com.dratalio.android.sonyirremote.BulbService")) {
@@ -558,6 +565,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
                     view.invalidate();
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     d = imageButton.getDrawable();
                     d.setAlpha(255);
@@ -628,16 +636,11 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
     public void onResume() {
         super.onResume();
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.dratalio.android.sonyirremote.BulbService");
-        filter.addAction("com.dratalio.android.sonyirremote.TimelapseService");
-        // Registered here and unregistered in onPause, so updates arrive only while in the
-        // foreground; progress missed meanwhile is read back from the running service below.
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
-
         boolean isKeepScreen = sharedPreferences.getBoolean(getString(R.string.pref_keepscreen_key), false);
         if (isKeepScreen)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // set background of the emitter to transparent
         emitter_ll.setBackground(new ColorDrawable(Color.TRANSPARENT));
@@ -697,8 +700,6 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         // The current mode is persisted on every pause and read back in onResume.
         editor.putInt(getString(R.string.pref_unitmode_key), getUnitMode());
         editor.apply();
-
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override
@@ -709,6 +710,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     @Override

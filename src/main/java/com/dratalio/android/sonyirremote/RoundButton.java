@@ -31,6 +31,7 @@ public class RoundButton extends LinearLayout {
     public RoundButton(Context context) {
         super(context);
         this.context = context;
+        initializeViews(context, null);
     }
 
     public RoundButton(Context context, AttributeSet attrs) {
@@ -147,6 +148,7 @@ public class RoundButton extends LinearLayout {
                     button.setImageDrawable(lightDrawable);
                     view.invalidate();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     button.setImageDrawable(buttonDrawable);
                     view.invalidate();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,5 +106,16 @@ public class MainActivityTest {
         controller.recreate();
         assertEquals(104, controller.get().getUnitMode());
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.timelapse_ll).getVisibility());
+    }
+
+    @Test
+    public void buttonsMadeInCodeHaveTheirViews() throws Exception {
+        MainActivity activity = launch().get();
+        RoundButton round = new RoundButton(activity);
+        round.setBtnEnabled(false);
+        assertFalse(round.isBtnEnabled());
+        ArrowButton arrow = new ArrowButton(activity);
+        arrow.setArrowIcon(ArrowButton.ARROW_UP);
+        assertNotNull(((ImageView) arrow.findViewById(R.id.arrow_icon_iv)).getDrawable());
     }
 }

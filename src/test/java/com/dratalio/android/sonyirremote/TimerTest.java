@@ -138,6 +138,8 @@ public class TimerTest {
         assertTrue(notificationsSeen.contains(1));
         assertEquals(0, (int) notificationsSeen.get(notificationsSeen.size() - 1));
         assertEquals(Arrays.asList("BeepEnding.mp3", "BeepEnding.mp3", "BeepEnding.mp3", "BeepEnding.mp3", "BeepEnding.mp3", "BeepComplete.mp3"), beeps());
+        // A beep that has played is released.
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertEquals(900, vibration());
         assertEquals(103, activity.getUnitMode());
         assertFalse(BulbService.isCreated());
@@ -158,6 +160,14 @@ public class TimerTest {
         assertEquals(0, (int) notificationsSeen.get(notificationsSeen.size() - 1));
         assertEquals(103, activity.getUnitMode());
         assertFalse(BulbService.isCreated());
+    }
+
+    @Test
+    public void bulbClosesWithTheScreenOff() throws Exception {
+        start(103, "pref_timermsec", "3000");
+        controller.pause().stop();
+        advance(4000);
+        assertEquals(2, emitter.patterns.size());
     }
 
     @Test
