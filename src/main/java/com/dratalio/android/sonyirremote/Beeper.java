@@ -65,12 +65,7 @@ public class Beeper {
             // playback.
             fileDescriptor.close();
             // Released once it has played, or below when it fails.
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    mp.release();
-                }
-            });
+            player.setOnCompletionListener(Common.RELEASE_ON_COMPLETION);
             player.prepare();
             player.start();
         } catch (Exception e) {

@@ -102,6 +102,16 @@ public class Common {
     {
     }
 
+    /**
+     * Releases a sound's player once it has played.
+     */
+    public static final MediaPlayer.OnCompletionListener RELEASE_ON_COMPLETION = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
     //---------------------------------------------------------------------------------------------
     public static void playSound(Context context, String file)
     {
@@ -117,12 +127,7 @@ public class Common {
             player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
             fileDescriptor.close();
             // Released once it has played, or below when it fails.
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    mp.release();
-                }
-            });
+            player.setOnCompletionListener(RELEASE_ON_COMPLETION);
             player.prepare();
             player.setVolume(1, 1);
             player.start();
