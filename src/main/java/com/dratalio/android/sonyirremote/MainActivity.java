@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
      * Holds the mode before the latest setUnitMode; its initial 103 is the mode applied in
      * onCreate.
      */
-    private int savedunitMode = 103;
+    private int savedunitMode = Common.MODE_BULB;
     private int unitMode;
 
     private ImageView iconShutter;
@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         irTransmitter.setEmitter_ll(emitter_ll);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.dratalio.android.sonyirremote.BulbService");
-        filter.addAction("com.dratalio.android.sonyirremote.TimelapseService");
+        filter.addAction(BulbService.ACTION);
+        filter.addAction(TimelapseService.ACTION);
         // Registered here and unregistered in onDestroy, so the services' shots still fire while
         // the screen is off or another app is in front.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
@@ -156,38 +156,38 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // The action is never null here, since the filter registered in onCreate only admits
-            // these two actions. 61 fires the shutter, 62 updates the LCD with the seconds extra
-            // converted to ms, 63 fires again and finishes the bulb run.
-            if (action.equals("com.dratalio.android.sonyirremote.BulbService")) {
-                int actCode = intent.getIntExtra("bulbactcode", 0);
-                long tickerSec = intent.getLongExtra("bulbtickersec", -1);
+            // these two actions. START fires the shutter, TICK updates the LCD with the seconds
+            // extra converted to ms, FINISH fires again and finishes the bulb run.
+            if (action.equals(BulbService.ACTION)) {
+                int actCode = intent.getIntExtra(BulbService.ACTION_CODE, 0);
+                long tickerSec = intent.getLongExtra(BulbService.TICKER_SEC, -1);
                 switch (actCode) {
-                    case 61:
+                    case BulbService.COUNTER_START:
                         shootNormal();
                         break;
-                    case 62:
+                    case BulbService.COUNTER_TICK:
                         lcdView.setBulbTimeMs(tickerSec * 1000);
                         break;
-                    case 63:
+                    case BulbService.COUNTER_FINISH:
                         shootNormal();
-                        setUnitMode(1032);
+                        setUnitMode(Common.MODE_BULB_FINISH);
                         break;
                 }
 
             }
-            if (action.equals("com.dratalio.android.sonyirremote.TimelapseService")) {
-                // 72 finishes the run, 78 updates seconds and shots left, 79 fires the shutter.
-                int actCode = intent.getIntExtra("timelapse_actcode", 0);
-                if (actCode == 72)
-                    setUnitMode(1042);
+            if (action.equals(TimelapseService.ACTION)) {
+                // FINISH ends the run, TICK updates seconds and shots left, SHOT fires the shutter.
+                int actCode = intent.getIntExtra(TimelapseService.ACTION_CODE, 0);
+                if (actCode == TimelapseService.TIMELAPSE_FINISH)
+                    setUnitMode(Common.MODE_TIMELAPSE_FINISH);
 
-                if (actCode == 78) {
-                    int tickerSec = intent.getIntExtra("timelapse_tickersec", -1);
-                    int tickerShot = intent.getIntExtra("timelapse_tickershot", -1);
+                if (actCode == TimelapseService.TIMELAPSE_TICK) {
+                    int tickerSec = intent.getIntExtra(TimelapseService.TICKER_SEC, -1);
+                    int tickerShot = intent.getIntExtra(TimelapseService.TICKER_SHOT, -1);
                     lcdView.setTimelapseLeftValues(tickerSec, tickerShot);
                 }
 
-                if (actCode == 79)
+                if (actCode == TimelapseService.TIMELAPSE_SHOT)
                     shootNormal();
             }
         }
@@ -214,10 +214,10 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         lcdView.setMode(mode);
 
         switch (mode) {
-            case 1031: // bulb timer running
+            case Common.MODE_BULB_START: // bulb timer running
                 // The LCD keeps the bulb layout while running; only the controls change. The About
                 // button stays enabled.
-                lcdView.setMode(103);
+                lcdView.setMode(Common.MODE_BULB);
                 enableTimePanel(true);
                 enableTopRoundButtons(false);
                 ndfilter_rb.setBtnEnabled(false);
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
                 break;
             // 1032 and 1042 are never kept as unitMode: they recurse into a resting mode, and here
             // the curtain flag is cleared after that call returns.
-            case 1032: // bulb timer finished
+            case Common.MODE_BULB_FINISH: // bulb timer finished
                 ndfilter_rb.setBtnEnabled(true);
                 mode_rb.setBtnEnabled(true);
                 settings_rb.setBtnEnabled(true);
@@ -235,27 +235,27 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
                 // otherwise; the preference alone is not enough.
                 boolean keepTimerSwitch = sharedPreferences.getBoolean(getString(R.string.pref_timerreturn_key), false) && hasIRemitter;
                 if (keepTimerSwitch)
-                    setUnitMode(101);
+                    setUnitMode(Common.MODE_SHUTTER);
                 else
-                    setUnitMode(103);
+                    setUnitMode(Common.MODE_BULB);
                 lcdView.setBulbCurtainOpen(false);
                 break;
-            case 1041: // timelapse running
-                lcdView.setMode(104);
+            case Common.MODE_TIMELAPSE_START: // timelapse running
+                lcdView.setMode(Common.MODE_TIMELAPSE);
                 enableTimePanel(true);
                 enableTopRoundButtons(false);
                 ndfilter_rb.setBtnEnabled(false);
                 mode_rb.setBtnEnabled(false);
                 settings_rb.setBtnEnabled(false);
                 break;
-            case 1042: // timelapse finished
+            case Common.MODE_TIMELAPSE_FINISH: // timelapse finished
                 if (sharedPreferences.getBoolean(getString(R.string.pref_timerreturn_key), false) && hasIRemitter)
-                    setUnitMode(101);
+                    setUnitMode(Common.MODE_SHUTTER);
                 else
-                    setUnitMode(104);
+                    setUnitMode(Common.MODE_TIMELAPSE);
                 break;
 
-            case 104:
+            case Common.MODE_TIMELAPSE:
                 enableTimePanel(true);
                 timelapse_switch_ib.setBtnPressed();
                 int timelapse_timesec = sharedPreferences.getInt(getString(R.string.pref_timelapse_interval_key), 1);
@@ -266,19 +266,19 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
                 lcdView.setTimelapseLeftValues(timelapse_timesec * shotsCount, shotsCount);
                 break;
 
-            case 103:
+            case Common.MODE_BULB:
                 enableTimePanel(true);
                 bulb_switch_ib.setBtnPressed();
                 lcdView.setBulbCurtainOpen(false);
                 // Stored in milliseconds, 17000 if unset.
-                long bulb_timeofs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), 17000);
+                long bulb_timeofs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), Common.TIMER_DEFAULT_MSECONDS);
                 lcdView.setBulbTimeMs(bulb_timeofs);
                 break;
 
-            case 101:
+            case Common.MODE_SHUTTER:
                 s0_switch_ib.setBtnPressed();
                 break;
-            case 102:
+            case Common.MODE_SHUTTER2S:
                 s2_switch_ib.setBtnPressed();
                 break;
 
@@ -290,30 +290,30 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         Drawable drawable = null;
         int color = 0;
         switch (mode) {
-            case 101:
+            case Common.MODE_SHUTTER:
                 drawable = getResources().getDrawable(R.drawable.ic_s);
                 color = ContextCompat.getColor(this, R.color.shutter_button_s2stimer);
                 break;
 
-            case 102:
+            case Common.MODE_SHUTTER2S:
                 drawable = getResources().getDrawable(R.drawable.ic_2s);
                 color = ContextCompat.getColor(this, R.color.shutter_button_s2stimer);
                 break;
 
-            case 103:
+            case Common.MODE_BULB:
                 drawable = getResources().getDrawable(R.drawable.ic_timer2);
                 color = ContextCompat.getColor(this, R.color.shutter_button_s2stimer);
                 break;
-            case 1031:
+            case Common.MODE_BULB_START:
                 drawable = getResources().getDrawable(R.drawable.ic_cancel);
                 color = ContextCompat.getColor(this, R.color.shutter_button_cancel);
                 break;
 
-            case 104:
+            case Common.MODE_TIMELAPSE:
                 drawable = getResources().getDrawable(R.drawable.ic_timelapse);
                 color = ContextCompat.getColor(this, R.color.shutter_button_s2stimer);
                 break;
-            case 1041:
+            case Common.MODE_TIMELAPSE_START:
                 drawable = getResources().getDrawable(R.drawable.ic_cancel);
                 color = ContextCompat.getColor(this, R.color.shutter_button_cancel);
                 break;
@@ -384,19 +384,19 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         @Override
         public void onClick(View v) {
             switch (unitMode) {
-                case 101:
+                case Common.MODE_SHUTTER:
                     shootNormal();
                     break;
-                case 102:
+                case Common.MODE_SHUTTER2S:
                     shoot2Sec();
                     break;
-                case 103:
-                    int bulbmseconds = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), 17000);
+                case Common.MODE_BULB:
+                    int bulbmseconds = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), Common.TIMER_DEFAULT_MSECONDS);
                     // Integer division drops the sub-second part: 17500 ms starts a 17 s bulb.
                     bulbmseconds /= 1000;
                     launchBulbService(bulbmseconds);
                     break;
-                case 1031:
+                case Common.MODE_BULB_START:
                     // With long-press cancel on, a short tap while running only shows a hint, so a
                     // stray tap does not end the run.
                     boolean isLongPressCancel = sharedPreferences.getBoolean(getString(R.string.pref_longpresscancel_key), true);
@@ -406,12 +406,12 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
                         timerCancel();
                     }
                     break;
-                case 104:
+                case Common.MODE_TIMELAPSE:
                     int intervalSec = sharedPreferences.getInt(getString(R.string.pref_timelapse_interval_key), 1);
                     int shotsCount = sharedPreferences.getInt(getString(R.string.pref_timelapse_shots_key), 1);
                     launchTimelapseService(intervalSec, shotsCount);
                     break;
-                case 1041:
+                case Common.MODE_TIMELAPSE_START:
                     boolean isLongPressCancelTimelapse = sharedPreferences.getBoolean(getString(R.string.pref_longpresscancel_key), true);
                     if (isLongPressCancelTimelapse) {
                         Toast.makeText(getApplicationContext(), getString(R.string.timer_cancel_info), Toast.LENGTH_SHORT).show();
@@ -425,36 +425,36 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
     };
 
     private void sendStopTimer() {
-        Intent intent = new Intent("com.dratalio.android.sonyirremote.BulbService");
+        Intent intent = new Intent(BulbService.ACTION);
         // The cast picks the Bundle overload; a bare null would match both replaceExtras(Bundle)
         // and replaceExtras(Intent) and would not compile.
         intent.replaceExtras((Bundle) null);
         // This uses the same action this activity's receiver listens on, so the broadcast comes
-        // back here too; code 99 matches no case there and is ignored.
-        intent.putExtra("bulbactcode", 99);
+        // back here too; COUNTER_CANCEL matches no case there and is ignored.
+        intent.putExtra(BulbService.ACTION_CODE, BulbService.COUNTER_CANCEL);
         LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
     }
 
     private void timerCancel() {
         sendStopTimer();
         stopBulbService();
-        // The finish path (action code 63) also fires the shutter before 1032, so a cancelled run
+        // The finish path (COUNTER_FINISH) also fires the shutter before 1032, so a cancelled run
         // is closed the same way.
         shootNormal();
-        new NotifyCenter(getApplicationContext(), 103).cancel();
+        new NotifyCenter(getApplicationContext(), Common.MODE_BULB).cancel();
         // Passing through 1032 replays the finish path, which may switch to 101; the next call
         // then forces bulb mode, so a manual cancel always ends in 103.
-        setUnitMode(1032);
-        setUnitMode(103);
+        setUnitMode(Common.MODE_BULB_FINISH);
+        setUnitMode(Common.MODE_BULB);
 
     }
 
     private void timelapseCancel() {
-        Intent intent = new Intent("com.dratalio.android.sonyirremote.TimelapseService");
+        Intent intent = new Intent(TimelapseService.ACTION);
         intent.replaceExtras((Bundle) null);
-        // Code 73 also loops back to this activity's receiver, which only acts on 72, 78 and 79,
-        // so it is ignored here.
-        intent.putExtra("timelapse_actcode", 73);
+        // TIMELAPSE_CANCEL also loops back to this activity's receiver, which only acts on FINISH,
+        // TICK and SHOT, so it is ignored here.
+        intent.putExtra(TimelapseService.ACTION_CODE, TimelapseService.TIMELAPSE_CANCEL);
         LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
 
         Context context = null;
@@ -462,11 +462,11 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
             context = TimelapseService.getInstance();
         if (context != null)
             ((TimelapseService) context).stopSelf();
-        new NotifyCenter(getApplicationContext(), 104).cancel();
+        new NotifyCenter(getApplicationContext(), Common.MODE_TIMELAPSE).cancel();
         // As with the bulb timer, 1042 may pick 101, and the following call makes a manual cancel
         // always land in 104.
-        setUnitMode(1042);
-        setUnitMode(104);
+        setUnitMode(Common.MODE_TIMELAPSE_FINISH);
+        setUnitMode(Common.MODE_TIMELAPSE);
     }
 
 
@@ -476,11 +476,11 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
             boolean isLongPressCancel = sharedPreferences.getBoolean(getString(R.string.pref_longpresscancel_key), true);
             // Returning true consumes the long press so the click listener does not also fire;
             // returning false lets the normal click run.
-            if (getUnitMode() == 1031 && isLongPressCancel) {
+            if (getUnitMode() == Common.MODE_BULB_START && isLongPressCancel) {
                 timerCancel();
                 return true;
             }
-            if (getUnitMode() == 1041 && isLongPressCancel) {
+            if (getUnitMode() == Common.MODE_TIMELAPSE_START && isLongPressCancel) {
                 timelapseCancel();
                 return true;
             }
@@ -491,28 +491,28 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
     private View.OnClickListener onSetS0Clicked = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setUnitMode(101);
+            setUnitMode(Common.MODE_SHUTTER);
         }
     };
 
     private View.OnClickListener onSetS2Clicked = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setUnitMode(102);
+            setUnitMode(Common.MODE_SHUTTER2S);
         }
     };
 
     private View.OnClickListener onSetBulbClicked = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setUnitMode(103);
+            setUnitMode(Common.MODE_BULB);
         }
     };
 
     private View.OnClickListener onSetTimelapseClicked = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setUnitMode(104);
+            setUnitMode(Common.MODE_TIMELAPSE);
         }
     };
 
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         @Override
         public void onClick(View v) {
             Intent i = new Intent(MainActivity.this, Settings.class);
-            i.putExtra("has_emitter", hasIRemitter);
+            i.putExtra(Common.HAS_EMITTER, hasIRemitter);
             startActivity(i);
         }
     };
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         @Override
         public void onClick(View v) {
             Intent i = new Intent(MainActivity.this, AboutActivity.class);
-            i.putExtra("has_emitter", hasIRemitter);
+            i.putExtra(Common.HAS_EMITTER, hasIRemitter);
             startActivity(i);
         }
     };
@@ -597,23 +597,23 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         Intent intent = new Intent(this, BulbService.class);
         // The duration goes to the service in whole seconds; the mode switches to running right
         // after the start request.
-        intent.putExtra("eduration", seconds);
+        intent.putExtra(BulbService.EXTRA_DURATION, seconds);
         intent.putExtra(getString(R.string.pref_timer5seconds_key), sharedPreferences.getBoolean(getString(R.string.pref_timer5seconds_key), true));
         intent.putExtra(getString(R.string.pref_timerbeepend_key), sharedPreferences.getBoolean(getString(R.string.pref_timerbeepend_key), true));
         intent.putExtra(getString(R.string.pref_timervibrateend_key), sharedPreferences.getBoolean(getString(R.string.pref_timervibrateend_key), true));
         startService(intent);
-        setUnitMode(1031);
+        setUnitMode(Common.MODE_BULB_START);
     }
 
     private void launchTimelapseService(int intervalSec, int shotsCount) {
         Intent intent = new Intent(this, TimelapseService.class);
-        intent.putExtra("timelapse_interval", intervalSec);
-        intent.putExtra("timelapse_shots", shotsCount);
+        intent.putExtra(TimelapseService.EXTRA_INTERVAL, intervalSec);
+        intent.putExtra(TimelapseService.EXTRA_SHOTS, shotsCount);
         intent.putExtra(getString(R.string.pref_timer5seconds_key), sharedPreferences.getBoolean(getString(R.string.pref_timer5seconds_key), true));
         intent.putExtra(getString(R.string.pref_timerbeepend_key), sharedPreferences.getBoolean(getString(R.string.pref_timerbeepend_key), true));
         intent.putExtra(getString(R.string.pref_timervibrateend_key), sharedPreferences.getBoolean(getString(R.string.pref_timervibrateend_key), true));
         startService(intent);
-        setUnitMode(1041);
+        setUnitMode(Common.MODE_TIMELAPSE_START);
     }
 
     private void stopBulbService() {
@@ -648,47 +648,47 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         boolean hasflash = sharedPreferences.getBoolean(getString(R.string.pref_emitterflash_key), true) && hasIRemitter;
         irTransmitter.setFlashEmitter(hasflash);
         irTransmitter.setVibrateTransmit(sharedPreferences.getBoolean(getString(R.string.pref_vibratetransmit_key), true));
-        int bulb_timeofs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), 17000);
+        int bulb_timeofs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), Common.TIMER_DEFAULT_MSECONDS);
         lcdView.setBulbTimeMs(bulb_timeofs);
 
        // Restores the mode saved in onPause. This runs after onRestoreInstanceState, so it
        // overrides the restored mode whenever the stored value matches a case; an unlisted value
        // leaves the current mode.
-       int Mode = sharedPreferences.getInt(getString(R.string.pref_unitmode_key), 103);
+       int Mode = sharedPreferences.getInt(getString(R.string.pref_unitmode_key), Common.MODE_BULB);
         if (hasIRemitter) {
             switch (Mode) {
-                case 101:
-                case 102:
-                case 104:
+                case Common.MODE_SHUTTER:
+                case Common.MODE_SHUTTER2S:
+                case Common.MODE_TIMELAPSE:
                     setUnitMode(Mode);
                     break;
-                case 103:
+                case Common.MODE_BULB:
                 // A running mode is only resumed if its service still exists; otherwise the idle
                 // mode is shown.
-                case 1031:
-                case 1032:
+                case Common.MODE_BULB_START:
+                case Common.MODE_BULB_FINISH:
                     if (BulbService.isCreated())
-                        setUnitMode(1031);
+                        setUnitMode(Common.MODE_BULB_START);
                     else
-                        setUnitMode(103);
+                        setUnitMode(Common.MODE_BULB);
                     break;
-                case 1041:
-                case 1042:
+                case Common.MODE_TIMELAPSE_START:
+                case Common.MODE_TIMELAPSE_FINISH:
                     if (TimelapseService.isCreated()) {
-                        setUnitMode(1041);
+                        setUnitMode(Common.MODE_TIMELAPSE_START);
                         // Set after setUnitMode(1041), which does not fill these values, so the
                         // LCD shows the service's live progress.
                         lcdView.setTimelapseLeftValues(TimelapseService.getInstance().getLastSecond(), TimelapseService.getInstance().getShotNumber() - TimelapseService.getInstance().getShotsMade());
                         lcdView.setTimelapseParams(TimelapseService.getInstance().getIntervalSec(), TimelapseService.getInstance().getShotNumber());
                     } else
-                        setUnitMode(104);
+                        setUnitMode(Common.MODE_TIMELAPSE);
                     break;
             }
         } else {
             if (BulbService.isCreated())
-                setUnitMode(1031);
+                setUnitMode(Common.MODE_BULB_START);
             else
-                setUnitMode(103);
+                setUnitMode(Common.MODE_BULB);
         }
     }
 
@@ -724,7 +724,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        setUnitMode(savedInstanceState.getInt(MODE_KEY, 101));
+        setUnitMode(savedInstanceState.getInt(MODE_KEY, Common.MODE_SHUTTER));
     }
 
     @Override

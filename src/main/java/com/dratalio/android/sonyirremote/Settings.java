@@ -19,11 +19,11 @@ public class Settings extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         // A missing extra counts as no emitter.
-        final boolean hasEmitter = getIntent().getBooleanExtra("has_emitter", false);
+        final boolean hasEmitter = getIntent().getBooleanExtra(Common.HAS_EMITTER, false);
         // Display the fragment as the main content.
         PrefsFragment preferenceFragment = new PrefsFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("has_emitter", hasEmitter);
+        bundle.putBoolean(Common.HAS_EMITTER, hasEmitter);
         preferenceFragment.setArguments(bundle);
         getFragmentManager().beginTransaction()
                 .replace(R.id.content_settings, preferenceFragment)
@@ -48,7 +48,7 @@ public class Settings extends AppCompatActivity {
             // This must run before findPreference, or the lookups below return null.
             addPreferencesFromResource (R.xml.settings);
 
-            final boolean hasEmitter = getArguments().getBoolean("has_emitter", false);
+            final boolean hasEmitter = getArguments().getBoolean(Common.HAS_EMITTER, false);
 
             final CheckBoxPreference returnTimer = (CheckBoxPreference)findPreference(getString(R.string.pref_timerreturn_key));
             // The timer-return and emitter-flash options are greyed out when the device has no IR
