@@ -91,35 +91,35 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
 
         lcdView = new LcdView(this, findViewById(R.id.lcd_panel));
 
-        iconShutter = (ImageView) findViewById(R.id.shooter_icon_iv);
+        iconShutter = findViewById(R.id.shooter_icon_iv);
 
-        buttonShutter = (ImageButton) findViewById(R.id.shooter_button_ib);
+        buttonShutter = findViewById(R.id.shooter_button_ib);
         buttonShutter.setOnClickListener(onShooterClicked);
         buttonShutter.setOnLongClickListener(onShooterLongClicked);
         buttonShutter.setOnTouchListener(onImageButtonTouchListener);
 
-        s0_switch_ib = (RoundButton) findViewById(R.id.s0_switch_ib);
+        s0_switch_ib = findViewById(R.id.s0_switch_ib);
         s0_switch_ib.setOnClickListener(onSetS0Clicked);
 
-        s2_switch_ib = (RoundButton) findViewById(R.id.s2_switch_ib);
+        s2_switch_ib = findViewById(R.id.s2_switch_ib);
         s2_switch_ib.setOnClickListener(onSetS2Clicked);
 
-        bulb_switch_ib = (RoundButton) findViewById(R.id.bulb_switch_ib);
+        bulb_switch_ib = findViewById(R.id.bulb_switch_ib);
         bulb_switch_ib.setOnClickListener(onSetBulbClicked);
 
-        timelapse_switch_ib = (RoundButton) findViewById(R.id.timelapse_switch_ib);
+        timelapse_switch_ib = findViewById(R.id.timelapse_switch_ib);
         timelapse_switch_ib.setOnClickListener(onSetTimelapseClicked);
 
-        settings_rb = (RoundButton) findViewById(R.id.settings_rb);
+        settings_rb = findViewById(R.id.settings_rb);
         settings_rb.setOnClickListener(onSettingsClicked);
 
-        about_rb = (RoundButton) findViewById(R.id.about_rb);
+        about_rb = findViewById(R.id.about_rb);
         about_rb.setOnClickListener(onAboutClicked);
 
-        ndfilter_rb = (RoundButton) findViewById(R.id.ndfilter_rb);
+        ndfilter_rb = findViewById(R.id.ndfilter_rb);
         ndfilter_rb.setOnClickListener(onNdFilterClicked);
 
-        mode_rb = (RoundButton) findViewById(R.id.mode_rb);
+        mode_rb = findViewById(R.id.mode_rb);
         mode_rb.setOnClickListener(onModeClicked);
 
         infoToast = Toast.makeText(this, "info", Toast.LENGTH_SHORT);
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
             Common.LogD(TAG, "savedInstanceState != null ");
         }
 
-        emitter_ll = (LinearLayout) findViewById(R.id.emitter_ll);
+        emitter_ll = findViewById(R.id.emitter_ll);
         irTransmitter.setEmitter_ll(emitter_ll);
 
         IntentFilter filter = new IntentFilter();
@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
      * Non-timer modes dim the time panel to 40% instead of hiding it.
      */
     private void enableTimePanel(boolean toEnable) {
-        ((LinearLayout) findViewById(R.id.panel_background_ll)).setAlpha(toEnable ? 1f : 0.4f);
+        findViewById(R.id.panel_background_ll).setAlpha(toEnable ? 1f : 0.4f);
     }
 
     ///////////////////////////
@@ -457,11 +457,8 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         intent.putExtra(TimelapseService.ACTION_CODE, TimelapseService.TIMELAPSE_CANCEL);
         LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
 
-        Context context = null;
         if (TimelapseService.isCreated())
-            context = TimelapseService.getInstance();
-        if (context != null)
-            ((TimelapseService) context).stopSelf();
+            TimelapseService.getInstance().stopSelf();
         new NotifyCenter(getApplicationContext(), Common.MODE_TIMELAPSE).cancel();
         // As with the bulb timer, 1042 may pick 101, and the following call makes a manual cancel
         // always land in 104.
@@ -585,12 +582,8 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
     ///////////////////////////
 
     private BulbService getBulbService() {
-        Context context = null;
         // Returns null when no bulb service exists, so callers must check.
-        if (BulbService.isCreated())
-            context = BulbService.getInstance();
-
-        return (BulbService) context;
+        return BulbService.getInstance();
     }
 
     private void launchBulbService(int seconds) {

@@ -49,12 +49,12 @@ public class RoundButton extends LinearLayout {
     private void initializeViews(Context context, AttributeSet attrs) {
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.round_button, this);
-        rButton = (ImageButton)findViewById(R.id.rbutton);
+        rButton = findViewById(R.id.rbutton);
         // Keeps the original image so ACTION_UP can put it back after ACTION_DOWN swaps in a
         // translucent copy.
         buttonDrawable = rButton.getDrawable();
         rButton.setOnTouchListener(onTouchListener);
-        rIcon = (ImageView)findViewById(R.id.ricon);
+        rIcon = findViewById(R.id.ricon);
         this.setOrientation(LinearLayout.HORIZONTAL);
 
         // mIcon defaults to ic_cancel, but rIcon is only set when the icon attribute is given;
