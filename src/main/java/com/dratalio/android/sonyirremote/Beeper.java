@@ -21,16 +21,14 @@ public class Beeper {
     private void vibrate(int duration)
     {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        // Pattern is {delay, on-time} in ms: start at once and vibrate for pattern[1]. The 1234 is
-        // always overwritten.
-        long[] pattern = {0, (long)1234};
-        pattern[1] = (long) duration;
+        // Pattern is {delay, on-time} in ms: start at once and vibrate for the given duration.
+        long[] pattern = {0, duration};
         // -1 plays the pattern once without repeating.
         vibrator.vibrate(pattern, -1);
     }
 
     //---------------------------------------------------------------------------------------------
-    public void vibratePuk()
+    public void vibrateShort()
     {
         // Durations: 30 ms tap, 130 ms after a transmit, 900 ms at timer end.
         vibrate(30);
@@ -49,7 +47,7 @@ public class Beeper {
     }
 
     //---------------------------------------------------------------------------------------------
-    private void playassetFile(String file)
+    private void playAssetFile(String file)
     {
         MediaPlayer player = new MediaPlayer();
         try {
@@ -77,19 +75,19 @@ public class Beeper {
     //---------------------------------------------------------------------------------------------
     public void playBeepEnding()
     {
-        playassetFile("BeepEnding.mp3");
+        playAssetFile("BeepEnding.mp3");
     }
 
     //---------------------------------------------------------------------------------------------
     public void playBeepComplete()
     {
-        playassetFile("BeepComplete.mp3");
+        playAssetFile("BeepComplete.mp3");
     }
 
     //---------------------------------------------------------------------------------------------
     public void playTap()
     {
-        playassetFile("Tap1.mp3");
+        playAssetFile("Tap1.mp3");
     }
 
 }
