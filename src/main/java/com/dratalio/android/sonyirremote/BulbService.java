@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.hardware.ConsumerIrManager;
 import android.os.CountDownTimer;
 import android.os.Looper;
 
@@ -30,7 +29,7 @@ public class BulbService extends IntentService {
     public static final String EXTRA_FREQUENCY = "efrequency";
     public static final String EXTRA_PATTERN = "epattern";
 
-    private static final String TAG = "BulbService" + "___";
+    private static final String TAG = "BulbService___";
 
     /**
      * Set in onCreate and cleared in onDestroy, so isCreated() tells whether the service is alive.
@@ -45,7 +44,6 @@ public class BulbService extends IntentService {
 
     @Override
     protected void onHandleIntent(final Intent intent) {
-        ConsumerIrManager mConsumerIrManager = (ConsumerIrManager) getSystemService(CONSUMER_IR_SERVICE);
         // Duration is given in whole seconds and is turned into milliseconds for the timer.
         final int exDurationSec = intent.getIntExtra(EXTRA_DURATION, -1);
 
@@ -56,7 +54,6 @@ public class BulbService extends IntentService {
 
         final NotifyCenter notifyCenter = new NotifyCenter(this, Common.MODE_BULB);
         final Beeper beeper = new Beeper(this);
-        final ExtendedTransmitter extendedTransmitter = new ExtendedTransmitter(this);
 
         IntentFilter mStatusIntentFilter = new IntentFilter(ACTION);
         // Unregistered in onDestroy, not at the end of this method.
@@ -71,7 +68,7 @@ public class BulbService extends IntentService {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Rounds to the nearest second, e.g. 4,600 ms left gives 5 and 4,400 ms gives 4.
-                long seconds = Math.round((float) (Math.round(millisUntilFinished / 1000.0) * 1000.0) / 1000f);
+                long seconds = Math.round(millisUntilFinished / 1000.0);
                 if (lastSecond != seconds) {
                     lastSecond = seconds;
 
