@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 public class Common {
 
     public static final boolean DEBUG = BuildConfig.DEBUG;
-    private static final String TAG = "Common" + "___ ";
+    private static final String TAG = "Common___ ";
 
     public static final int MODE_SHUTTER = 101;
     public static final int MODE_SHUTTER2S = 102;

@@ -34,7 +34,7 @@ public class LcdView {
     TextView timelapse_shots_total_tv;
 
     private Context context;
-    private static final String TAG = "LcdView" + "___";
+    private static final String TAG = "LcdView___";
 
     //---------------------------------------------------------------------------------------------
     public LcdView(Context context, View parentView)
@@ -103,8 +103,8 @@ public class LcdView {
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
                 // The bulb time is stored as int milliseconds; the 17000 default shows as
                 // 00:00:17.
-                int bulb15min = sharedPref.getInt(context.getString(R.string.pref_timermsec_key), Common.TIMER_DEFAULT_MSECONDS);
-                setBulbTimeMs(bulb15min);
+                int bulbTimeMs = sharedPref.getInt(context.getString(R.string.pref_timermsec_key), Common.TIMER_DEFAULT_MSECONDS);
+                setBulbTimeMs(bulbTimeMs);
                 break;
             case Common.MODE_TIMELAPSE:
                 mode_title_tv.setText(R.string.mode_timelapse);

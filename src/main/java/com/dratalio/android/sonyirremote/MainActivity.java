@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
                 bulb_switch_ib.setBtnPressed();
                 lcdView.setBulbCurtainOpen(false);
                 // Stored in milliseconds, 17000 if unset.
-                long bulb_timeofs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), Common.TIMER_DEFAULT_MSECONDS);
-                lcdView.setBulbTimeMs(bulb_timeofs);
+                long bulbTimeMs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), Common.TIMER_DEFAULT_MSECONDS);
+                lcdView.setBulbTimeMs(bulbTimeMs);
                 break;
 
             case Common.MODE_SHUTTER:
@@ -641,19 +641,19 @@ public class MainActivity extends AppCompatActivity   implements NdFilterDialog.
         boolean hasflash = sharedPreferences.getBoolean(getString(R.string.pref_emitterflash_key), true) && hasIRemitter;
         irTransmitter.setFlashEmitter(hasflash);
         irTransmitter.setVibrateTransmit(sharedPreferences.getBoolean(getString(R.string.pref_vibratetransmit_key), true));
-        int bulb_timeofs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), Common.TIMER_DEFAULT_MSECONDS);
-        lcdView.setBulbTimeMs(bulb_timeofs);
+        int bulbTimeMs = sharedPreferences.getInt(getString(R.string.pref_timermsec_key), Common.TIMER_DEFAULT_MSECONDS);
+        lcdView.setBulbTimeMs(bulbTimeMs);
 
        // Restores the mode saved in onPause. This runs after onRestoreInstanceState, so it
        // overrides the restored mode whenever the stored value matches a case; an unlisted value
        // leaves the current mode.
-       int Mode = sharedPreferences.getInt(getString(R.string.pref_unitmode_key), Common.MODE_BULB);
+       int storedMode = sharedPreferences.getInt(getString(R.string.pref_unitmode_key), Common.MODE_BULB);
         if (hasIRemitter) {
-            switch (Mode) {
+            switch (storedMode) {
                 case Common.MODE_SHUTTER:
                 case Common.MODE_SHUTTER2S:
                 case Common.MODE_TIMELAPSE:
-                    setUnitMode(Mode);
+                    setUnitMode(storedMode);
                     break;
                 case Common.MODE_BULB:
                 // A running mode is only resumed if its service still exists; otherwise the idle

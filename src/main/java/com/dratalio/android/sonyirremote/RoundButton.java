@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 public class RoundButton extends LinearLayout {
     private static final String TAG = "RoundButton___";
 
-    private final double disabledAlpha = 0.4f;
+    private final float disabledAlpha = 0.4f;
     private ImageButton rButton;
     private ImageView rIcon;
     private Drawable mIcon;
@@ -100,10 +100,10 @@ public class RoundButton extends LinearLayout {
         // 0.4 = 0.16 opacity.
         final int color = enabled ? R.color.round_button_icon_enabled : R.color.round_button_icon_disabled;
         rIcon.setColorFilter(ContextCompat.getColor(context, color));
-        this.setAlpha(enabled ? 1f : 0.4f);
+        this.setAlpha(enabled ? 1f : disabledAlpha);
         rButton.setEnabled(enabled);
-        rButton.setAlpha(enabled ? 1f : 0.4f);
-        rIcon.setAlpha(enabled ? 1f : 0.4f);
+        rButton.setAlpha(enabled ? 1f : disabledAlpha);
+        rIcon.setAlpha(enabled ? 1f : disabledAlpha);
     }
 
     public boolean isBtnEnabled() {
